@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Connection: a player's network connection.
+package net.minecraft.network;
+
+public class Connection {
+}

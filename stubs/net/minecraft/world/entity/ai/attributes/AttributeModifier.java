@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's AttributeModifier: its amount only.
+package net.minecraft.world.entity.ai.attributes;
+
+public class AttributeModifier {
+    private final double amount;
+
+    public AttributeModifier(double amount) {
+        this.amount = amount;
+    }
+
+    public double m_22218_() {
+        return amount;
+    }
+}
